@@ -1,10 +1,12 @@
 package com.draledor.csstutorial;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -38,8 +40,8 @@ public class ntfyservice extends FirebaseMessagingService {
             pintent.send();
         } catch (PendingIntent.CanceledException e) {
         }
-        // On Android 8 and later, this notification appears only if a channel with id "Default"
-        // exists.
+        // On Android 8 and later, this notification appears only in a channel with id "Default",
+        // created below.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"Default")
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.ntfy)
@@ -55,6 +57,9 @@ public class ntfyservice extends FirebaseMessagingService {
             builder.setAutoCancel(true);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("Default", "Default", NotificationManager.IMPORTANCE_HIGH));
+        }
         // The id is fixed at 0, so each notification replaces the previous one.
         manager.notify(0,builder.build());
     }
