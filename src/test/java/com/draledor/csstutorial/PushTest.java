@@ -61,6 +61,7 @@ public class PushTest {
         assertTrue(a instanceof open_notification);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, panel.getVisibility());
+        assertNotNull(a.findViewById(R.id.adView).getBackground());
         shadowOf(web).getWebViewClient().onPageFinished(web, URL);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
