@@ -15,6 +15,7 @@ public class MainActivity extends AppCompatActivity {
      * Splash delay in milliseconds before routing to the next screen.
      */
     private static int SPLASH_SCREEN_TIME_OUT = 1200;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run() {
@@ -55,5 +56,12 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_SCREEN_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before its delay opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -47,6 +47,7 @@ public class brwsr_ttrl extends AppCompatActivity {
     private int linkCount = 0;
     private String lnkURL = "";
     ProgressDialog dialog = null;
+    CountDownTimer timer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,7 +284,7 @@ public class brwsr_ttrl extends AppCompatActivity {
     public void dismissProgressbar() {
         // Runs 2000 ms in total; the 1000 ms ticks do nothing. isLoaded is checked again at the
         // end, after the delay.
-        CountDownTimer timer = new CountDownTimer(2000, 1000) {
+        timer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -296,5 +297,15 @@ public class brwsr_ttrl extends AppCompatActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends a running ad wait with the screen, so no ad shows after the screen is gone.
+        if (timer != null) {
+            timer.cancel();
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

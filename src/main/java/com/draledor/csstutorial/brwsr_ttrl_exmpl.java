@@ -44,6 +44,7 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
     private int linkCount = 0;
     private String lnkURL = "";
     ProgressDialog dialog = null;
+    CountDownTimer timer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,7 +259,7 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
     public void dismissProgressbar() {
         // Dismisses the dialog after 2000 ms; onTick is unused. The ad is shown only if it is
         // still loaded at that point.
-        CountDownTimer timer = new CountDownTimer(2000, 1000) {
+        timer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -270,5 +271,15 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends a running ad wait with the screen, so no ad shows after the screen is gone.
+        if (timer != null) {
+            timer.cancel();
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -253,5 +254,20 @@ public class BrowserTest {
             assertNotSame(wait, ShadowDialog.getLatestDialog());
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
+    }
+
+    @Test
+    public void interstitialWaitEndsWhenTutorialBrowserIsDestroyed() {
+        ActivityController<brwsr_ttrl> controller = Robolectric.buildActivity(brwsr_ttrl.class).setup();
+        Activity a = controller.get();
+        String start = loaded(a);
+        for (int finish = 0; finish < 3; finish++) {
+            client(a).onPageFinished(web(a), start);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
