@@ -31,7 +31,7 @@ public class about extends AppCompatActivity {
 
     public void goBack(){
 
-        imgbtn_goBack = (ImageButton) findViewById(R.id.imgbck);
+        imgbtn_goBack = findViewById(R.id.imgbck);
         imgbtn_goBack.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -44,7 +44,7 @@ public class about extends AppCompatActivity {
 
     public void popupmenu(){
         popupmenu popupmenu = new popupmenu();
-        imgbtn_popmenu = (ImageButton) findViewById(R.id.vdts);
+        imgbtn_popmenu = findViewById(R.id.vdts);
         popupmenu.menu(imgbtn_popmenu,this);
     }
 

@@ -66,7 +66,7 @@ public class brwsr_ttrl extends AppCompatActivity {
         lnkURL = getString(R.string.jnj_ttrl_url);
         loadPage(lnkURL);
 
-        imgbtn_ttrl = (Button) findViewById(R.id.btnttrl);
+        imgbtn_ttrl = findViewById(R.id.btnttrl);
         imgbtn_ttrl.setTextColor(getResources().getColor(R.color.colorAccent1));
 
         popupmenu();
@@ -97,7 +97,7 @@ public class brwsr_ttrl extends AppCompatActivity {
 
     public void popupmenu(){
         popupmenu popupmenu = new popupmenu();
-        imgbtn_popmenu = (ImageButton) findViewById(R.id.vdts);
+        imgbtn_popmenu = findViewById(R.id.vdts);
         popupmenu.menu(imgbtn_popmenu,this);
     }
 
@@ -109,9 +109,9 @@ public class brwsr_ttrl extends AppCompatActivity {
     public void loadPage(String url){
 
         if (isDeviceConnected()) {
-            WebView view = (WebView) this.findViewById(R.id.wbvw);
-            RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.loadingpanel);
-            ProgressBar pbar = (ProgressBar) this.findViewById(R.id.pbr);
+            WebView view = this.findViewById(R.id.wbvw);
+            RelativeLayout layout = this.findViewById(R.id.loadingpanel);
+            ProgressBar pbar = this.findViewById(R.id.pbr);
             pbar.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);
@@ -130,9 +130,9 @@ public class brwsr_ttrl extends AppCompatActivity {
                         }
                     });
             dialogbuilder.create().show();
-            ProgressBar pbar = (ProgressBar) this.findViewById(R.id.pbr);
+            ProgressBar pbar = this.findViewById(R.id.pbr);
             pbar.setVisibility(View.GONE);
-            TextView ldng_txt = (TextView) this.findViewById(R.id.ldng_txt);
+            TextView ldng_txt = this.findViewById(R.id.ldng_txt);
             ldng_txt.setText("No Internet Connection");
         }
     }
@@ -143,8 +143,8 @@ public class brwsr_ttrl extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (isDeviceConnected()) {
                 view.loadUrl(url);
-                WebView view2 = (WebView) findViewById(R.id.wbvw);
-                RelativeLayout layout = (RelativeLayout) findViewById(R.id.loadingpanel);
+                WebView view2 = findViewById(R.id.wbvw);
+                RelativeLayout layout = findViewById(R.id.loadingpanel);
                 layout.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.GONE);
             }else{
@@ -172,8 +172,8 @@ public class brwsr_ttrl extends AppCompatActivity {
                 linkCount = linkCount + 1;
             }
             // Runs for every finished page, not only the start page.
-            WebView view2 = (WebView) findViewById(R.id.wbvw);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.loadingpanel);
+            WebView view2 = findViewById(R.id.wbvw);
+            RelativeLayout layout = findViewById(R.id.loadingpanel);
             layout.setVisibility(View.GONE);
             view2.setVisibility(View.VISIBLE);
         }
@@ -190,28 +190,28 @@ public class brwsr_ttrl extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The system back key and the on-screen back button share the same goback.back handling.
-        new goback().back(((WebView) findViewById(R.id.wbvw)),brwsr_ttrl.this);
+        new goback().back(findViewById(R.id.wbvw),brwsr_ttrl.this);
     }
 
 
     public void goBack(){
-        imgbtn_goBack = (ImageButton) findViewById(R.id.imgbck);
+        imgbtn_goBack = findViewById(R.id.imgbck);
         imgbtn_goBack.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
-                new goback().back(((WebView) findViewById(R.id.wbvw)),brwsr_ttrl.this);
+                new goback().back(findViewById(R.id.wbvw),brwsr_ttrl.this);
             }
         });
     }
 
     public void ttrlbtn(){
-        imgbtn_ttrl = (Button) findViewById(R.id.btnttrl);
+        imgbtn_ttrl = findViewById(R.id.btnttrl);
         imgbtn_ttrl.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
-                TextView ldng_txt = (TextView) findViewById(R.id.ldng_txt);
+                TextView ldng_txt = findViewById(R.id.ldng_txt);
                 ldng_txt.setText("Loading...");
 
                 // Highlights the tutorial tab and reloads the start page. The text reset clears an
@@ -224,7 +224,7 @@ public class brwsr_ttrl extends AppCompatActivity {
     }
 
     public void ttrlexmplbtn(){
-        imgbtn_example = (Button) findViewById(R.id.btnexmpl);
+        imgbtn_example = findViewById(R.id.btnexmpl);
         imgbtn_example.setOnClickListener(new View.OnClickListener(){
 
             @Override

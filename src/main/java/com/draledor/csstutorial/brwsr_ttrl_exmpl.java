@@ -54,8 +54,8 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
         mAdView = findViewById(R.id.adView);
         new ads().intializeads(mAdView, getApplicationContext());
 
-        imgbtn_example = (Button) findViewById(R.id.btnexmpl);
-        imgbtn_ttrl = (Button) findViewById(R.id.btnttrl);
+        imgbtn_example = findViewById(R.id.btnexmpl);
+        imgbtn_ttrl = findViewById(R.id.btnttrl);
         // The inverse of brwsr_ttrl: here the example tab is highlighted.
         imgbtn_ttrl.setTextColor(Color.BLACK);
         imgbtn_example.setTextColor(getResources().getColor(R.color.colorAccent1));
@@ -82,24 +82,24 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
 
     public void popupmenu() {
         popupmenu popupmenu = new popupmenu();
-        imgbtn_popmenu = (ImageButton) findViewById(R.id.vdts);
+        imgbtn_popmenu = findViewById(R.id.vdts);
         popupmenu.menu(imgbtn_popmenu, this);
     }
 
     @Override
     public void onBackPressed() {
         // Uses backandfinish here, where brwsr_ttrl uses back.
-        new goback().backandfinish(((WebView) findViewById(R.id.wbvw)), brwsr_ttrl_exmpl.this);
+        new goback().backandfinish(findViewById(R.id.wbvw), brwsr_ttrl_exmpl.this);
     }
 
 
     public void goBack() {
-        imgbtn_goBack = (ImageButton) findViewById(R.id.imgbck);
+        imgbtn_goBack = findViewById(R.id.imgbck);
         imgbtn_goBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                new goback().backandfinish(((WebView) findViewById(R.id.wbvw)), brwsr_ttrl_exmpl.this);
+                new goback().backandfinish(findViewById(R.id.wbvw), brwsr_ttrl_exmpl.this);
             }
         });
     }
@@ -111,9 +111,9 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
     public void loadPage(String url) {
 
         if (isDeviceConnected()) {
-            WebView view = (WebView) this.findViewById(R.id.wbvw);
-            RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.loadingpanel);
-            ProgressBar pbar = (ProgressBar) this.findViewById(R.id.pbr);
+            WebView view = this.findViewById(R.id.wbvw);
+            RelativeLayout layout = this.findViewById(R.id.loadingpanel);
+            ProgressBar pbar = this.findViewById(R.id.pbr);
             pbar.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);
@@ -132,9 +132,9 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
                         }
                     });
             dialogbuilder.create().show();
-            ProgressBar pbar = (ProgressBar) this.findViewById(R.id.pbr);
+            ProgressBar pbar = this.findViewById(R.id.pbr);
             pbar.setVisibility(View.GONE);
-            TextView ldng_txt = (TextView) this.findViewById(R.id.ldng_txt);
+            TextView ldng_txt = this.findViewById(R.id.ldng_txt);
             ldng_txt.setText("No Internet Connection");
         }
     }
@@ -150,8 +150,8 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (isDeviceConnected()) {
                 view.loadUrl(url);
-                WebView view2 = (WebView) findViewById(R.id.wbvw);
-                RelativeLayout layout = (RelativeLayout) findViewById(R.id.loadingpanel);
+                WebView view2 = findViewById(R.id.wbvw);
+                RelativeLayout layout = findViewById(R.id.loadingpanel);
                 layout.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.GONE);
             } else {
@@ -179,15 +179,15 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
                 }
                 linkCount = linkCount + 1;
             }
-            WebView view2 = (WebView) findViewById(R.id.wbvw);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.loadingpanel);
+            WebView view2 = findViewById(R.id.wbvw);
+            RelativeLayout layout = findViewById(R.id.loadingpanel);
             layout.setVisibility(View.GONE);
             view2.setVisibility(View.VISIBLE);
         }
     }
 
     public void ttrlbtn() {
-        imgbtn_ttrl = (Button) findViewById(R.id.btnttrl);
+        imgbtn_ttrl = findViewById(R.id.btnttrl);
         imgbtn_ttrl.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -206,12 +206,12 @@ public class brwsr_ttrl_exmpl extends AppCompatActivity {
     }
 
     public void ttrlexmplbtn() {
-        imgbtn_example = (Button) findViewById(R.id.btnexmpl);
+        imgbtn_example = findViewById(R.id.btnexmpl);
         imgbtn_example.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                TextView ldng_txt = (TextView) findViewById(R.id.ldng_txt);
+                TextView ldng_txt = findViewById(R.id.ldng_txt);
                 ldng_txt.setText("Loading...");
                 imgbtn_ttrl.setTextColor(Color.BLACK);
                 imgbtn_example.setTextColor(getResources().getColor(R.color.colorAccent1));

@@ -62,11 +62,11 @@ public class open_notification extends AppCompatActivity {
         if(isDeviceConnected())
         {
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             ads adsObject = new ads();
             adsObject.intializeads(mAdView, getApplicationContext());
 
-            WebView htm_WebView = (WebView) findViewById(R.id.wbvw);
+            WebView htm_WebView = findViewById(R.id.wbvw);
             RelativeLayout loadingPanel = findViewById(R.id.loadingpanel);
             ProgressBar pbr = findViewById(R.id.pbr);
             pbr.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class open_notification extends AppCompatActivity {
             // the loadUrl call here, so an offline tap keeps the current page.
             if(isDeviceConnected()) {
                 view.loadUrl(url);
-                WebView htm_WebView = (WebView) findViewById(R.id.wbvw);
+                WebView htm_WebView = findViewById(R.id.wbvw);
                 RelativeLayout loadingPanel = findViewById(R.id.loadingpanel);
                 loadingPanel.setVisibility(View.VISIBLE);
                 htm_WebView.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class open_notification extends AppCompatActivity {
          */
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            WebView htm_WebView = (WebView) findViewById(R.id.wbvw);
+            WebView htm_WebView = findViewById(R.id.wbvw);
             RelativeLayout loadingPanel = findViewById(R.id.loadingpanel);
             loadingPanel.setVisibility(View.GONE);
             htm_WebView.setVisibility(View.VISIBLE);

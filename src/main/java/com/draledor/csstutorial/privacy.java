@@ -21,7 +21,7 @@ public class privacy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         ads adsObject = new ads();
         adsObject.intializeads(mAdView, getApplicationContext());
         goBack();
