@@ -63,8 +63,7 @@ public class open_notification extends AppCompatActivity {
         {
 
             mAdView = findViewById(R.id.adView);
-            ads adsObject = new ads();
-            adsObject.intializeads(mAdView, getApplicationContext());
+            new ads().intializeads(mAdView, getApplicationContext());
 
             WebView htm_WebView = findViewById(R.id.wbvw);
             RelativeLayout loadingPanel = findViewById(R.id.loadingpanel);
@@ -91,8 +90,7 @@ public class open_notification extends AppCompatActivity {
                         }
                     });
             // The dialog is not cancelable, so only the Ok button closes it.
-            final AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
             ProgressBar pbr = findViewById(R.id.pbr);
             pbr.setVisibility(View.GONE);
             TextView ldng_txt =  findViewById(R.id.ldng_txt);
@@ -116,9 +114,7 @@ public class open_notification extends AppCompatActivity {
             }
             else
             {
-                int duration = Toast.LENGTH_SHORT;
-                Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
             return true;

@@ -22,8 +22,7 @@ public class privacy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         mAdView = findViewById(R.id.adView);
-        ads adsObject = new ads();
-        adsObject.intializeads(mAdView, getApplicationContext());
+        new ads().intializeads(mAdView, getApplicationContext());
         goBack();
         popupmenu();
     }
@@ -32,8 +31,7 @@ public class privacy extends AppCompatActivity {
     {
         imgbtn_goBack= findViewById(R.id.imgbck);
         imgbtn_goBack.setOnClickListener((v) -> {
-            goback g = new goback();
-            g.onlyback(privacy.this);
+            new goback().onlyback(privacy.this);
         });
     }
 
